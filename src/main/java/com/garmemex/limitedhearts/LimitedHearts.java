@@ -77,7 +77,7 @@ public final class LimitedHearts extends JavaPlugin {
             if (databasePlayer[0].equals(player.getName()) && lhPlayer == null) { // This is needed to make sure the name is the same as when they last logged in.
                 // Health is stored as a double in column 1 of the database row, and the max health
                 // attribute is set from that same stored value.
-                playerManager.addPlayer(player.getUniqueId(), player.getName(), Double.parseDouble(databasePlayer[1]), Integer.getInteger(databasePlayer[1]));
+                playerManager.addPlayer(player.getUniqueId(), player.getName(), Double.parseDouble(databasePlayer[1]), Integer.valueOf(databasePlayer[2]));
                 player.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(Double.parseDouble(databasePlayer[1]));
             }
 

@@ -1,0 +1,5 @@
+// Stand-in for the Paper API, written for this project: Paper is not served here.
+package org.bukkit.command;
+
+public class Command {
+}
