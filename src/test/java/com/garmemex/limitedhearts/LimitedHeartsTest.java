@@ -267,7 +267,7 @@ class LimitedHeartsTest {
     }
 
     @Test
-    void regainHeartsOffLeavesTheTotem() throws Exception {
+    void regainHeartsOffGivesNoHeart() throws Exception {
         run("join Alex", "die Alex");
         config("regainHearts", false);
 
