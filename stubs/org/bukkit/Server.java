@@ -201,7 +201,8 @@ public class Server {
 
     /** A player never seen has no name, as on a server. */
     public OfflinePlayer getOfflinePlayer(UUID uuid) {
-        return players.getOrDefault(uuid, new Player(this, null, uuid, world.getSpawnLocation()));
+        Player player = players.get(uuid);
+        return player != null ? player : new Player(this, null, uuid, world.getSpawnLocation());
     }
 
     public void broadcast(Component message) {
