@@ -13,4 +13,8 @@ public class PlayerInventory {
     public void setItemInMainHand(ItemStack item) {
         this.itemInMainHand = item;
     }
+
+    public void clear() {
+        itemInMainHand = new ItemStack(Material.AIR);
+    }
 }

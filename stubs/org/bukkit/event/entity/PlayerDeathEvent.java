@@ -32,6 +32,11 @@ public class PlayerDeathEvent {
         return drops;
     }
 
+    /** No console line sets the keepInventory rule, so it is off. */
+    public boolean getKeepInventory() {
+        return false;
+    }
+
     public boolean isCancelled() {
         return cancelled;
     }

@@ -290,8 +290,8 @@ class LimitedHeartsTest {
         assertEquals(0, health("Bob"));
         assertTrue(out.contains("[to Alex] Bob died"));
         assertTrue(out.contains("[world] TOTEM_OF_UNDYING dropped"));
-        // cancelled: the server neither empties the hand nor respawns Bob
-        assertEquals(Material.TOTEM_OF_UNDYING, Bukkit.getPlayerExact("Bob").getInventory().getItemInMainHand().getType());
+        // cancelled: the server doesn't respawn Bob, and the dropped totem has left his hand
+        assertEquals(Material.AIR, Bukkit.getPlayerExact("Bob").getInventory().getItemInMainHand().getType());
 
         run("/addheart Bob");
         assertEquals(GameMode.SURVIVAL, mode("Bob"));
