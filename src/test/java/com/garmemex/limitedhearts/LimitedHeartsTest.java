@@ -246,6 +246,7 @@ class LimitedHeartsTest {
         config("permDeath", true);
         run("die Bob");
         assertTrue(run("Carl /giveheart Bob").contains("You can't send hearts to dead people"));
+        assertTrue(run("Bob /giveheart Carl").contains("You don't have any spare hearts to send"));
         assertEquals(0, health("Bob"));
         assertEquals(18, health("Carl"));
     }
@@ -264,6 +265,9 @@ class LimitedHeartsTest {
         assertEquals("Alex 2.0 10", row("Alex"));
         assertTrue(run("Alex /removeheart").contains("Alex already has 1 heart"));
         assertEquals(2, health("Alex"));
+        config("permDeath", true);
+        run("die Alex", "Alex /removeheart");
+        assertEquals(0, health("Alex"));
     }
 
     @Test

@@ -28,7 +28,12 @@ public class GiveHeart implements CommandExecutor {
 
         PlayerManager playerManager = LimitedHearts.getPlayerManager();
 
+        // Only an online player has hearts to give.
         Player playerSender = Bukkit.getPlayerExact(sender.getName());
+        if (playerSender == null) {
+            sender.sendMessage(ChatColor.RED + "Player could not be found");
+            return true;
+        }
         LHPlayer lhPlayerSender = playerManager.getPlayer(playerSender);
 
         if (args.length < 1) {
@@ -58,7 +63,7 @@ public class GiveHeart implements CommandExecutor {
         }
 
         // The sender must keep at least one heart, so 2 health (1 heart) is the floor for giving.
-        if (lhPlayerSender.getMaxHealth() == 2) {
+        if (lhPlayerSender.getMaxHealth() <= 2) {
             sender.sendMessage(ChatColor.YELLOW + "You don't have any spare hearts to send");
             return true;
         }

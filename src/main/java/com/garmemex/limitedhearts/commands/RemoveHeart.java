@@ -37,10 +37,14 @@ public class RemoveHeart implements CommandExecutor {
         PlayerManager playerManager = LimitedHearts.getPlayerManager();
         Player player;
 
-        // With no argument the sender targets themselves, which assumes the sender is an online
+        // With no argument the sender targets themselves, which needs the sender to be an online
         // player.
         if (args.length < 1) { // Player.
             player = Bukkit.getPlayerExact(sender.getName());
+            if (player == null) {
+                sender.sendMessage(ChatColor.RED + "Player could not be found");
+                return true;
+            }
         }
         else {
             player = Bukkit.getPlayerExact(args[0]);
@@ -53,7 +57,7 @@ public class RemoveHeart implements CommandExecutor {
         LHPlayer lhPlayer = playerManager.getPlayer(player);
 
         // 2 health is the floor, so no heart is removed at 1 heart.
-        if (lhPlayer.getMaxHealth() == 2) {
+        if (lhPlayer.getMaxHealth() <= 2) {
             sender.sendMessage(ChatColor.YELLOW + player.getName() + " already has 1 heart");
             return true;
         }
