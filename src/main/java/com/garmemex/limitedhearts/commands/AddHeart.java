@@ -45,10 +45,14 @@ public class AddHeart implements CommandExecutor {
         UUID offlineUUID = null;
         LHPlayer lhPlayer = null;
 
-        // With no argument the target is the sender, so this path assumes the sender is an online
+        // With no argument the target is the sender, so this path needs the sender to be an online
         // player.
         if (args.length < 1) {
             player = Bukkit.getPlayerExact(sender.getName());
+            if (player == null) {
+                sender.sendMessage(ChatColor.RED + "Player could not be found");
+                return true;
+            }
             lhPlayer = playerManager.getPlayer(player);
 
             // The cap is an exact match on 20, so a value above 20 passes and keeps growing by 2.

@@ -44,9 +44,13 @@ public class ResetHearts implements CommandExecutor {
         UUID offlineUUID = null;
         LHPlayer lhPlayer = null;
 
-        // With no argument the sender is reset, which assumes the sender is an online player.
+        // With no argument the sender is reset, which needs the sender to be an online player.
         if (args.length < 1) {
             player = Bukkit.getPlayerExact(sender.getName());
+            if (player == null) {
+                sender.sendMessage(ChatColor.RED + "Player could not be found");
+                return true;
+            }
             lhPlayer = playerManager.getPlayer(player);
 
             lhPlayer.setHealth(20.0);
