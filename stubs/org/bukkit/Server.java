@@ -172,7 +172,7 @@ public class Server {
         pluginManager.callEvent(event);
         if (event.isCancelled()) return;
         drops.forEach(drop -> world.dropItemNaturally(player.getLocation(), drop));
-        player.getInventory().setItemInMainHand(new ItemStack(Material.AIR));
+        player.getInventory().clear();
         player.teleport(world.getSpawnLocation());
     }
 

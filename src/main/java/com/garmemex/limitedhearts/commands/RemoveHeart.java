@@ -41,17 +41,13 @@ public class RemoveHeart implements CommandExecutor {
         // player.
         if (args.length < 1) { // Player.
             player = Bukkit.getPlayerExact(sender.getName());
-            if (player == null) {
-                sender.sendMessage(ChatColor.RED + "Player could not be found");
-                return true;
-            }
         }
         else {
             player = Bukkit.getPlayerExact(args[0]);
-            if (player == null) {
-                sender.sendMessage(ChatColor.RED + "Player could not be found");
-                return true;
-            }
+        }
+        if (player == null) {
+            sender.sendMessage(ChatColor.RED + "Player could not be found");
+            return true;
         }
 
         LHPlayer lhPlayer = playerManager.getPlayer(player);
