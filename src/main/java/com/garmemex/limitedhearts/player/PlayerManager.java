@@ -34,13 +34,11 @@ public class PlayerManager {
     }
 
     public LHPlayer getPlayer(Player player) {
-        UUID playerUniqueId = player.getUniqueId();
-        return lhPlayers.get(playerUniqueId);
+        return lhPlayers.get(player.getUniqueId());
     }
 
     public LHPlayer getOfflinePlayer(OfflinePlayer player) {
-        UUID playerUniqueId = player.getUniqueId();
-        String[] databasePlayer = LimitedHearts.getDatabase().getValues(String.valueOf(playerUniqueId));
+        String[] databasePlayer = LimitedHearts.getDatabase().getValues(String.valueOf(player.getUniqueId()));
         // Loads from database row 1 for health and row 2 for deaths, and registers the player so
         // they stay in memory until removed.
         return addPlayer(player.getUniqueId(), player.getName(), Double.valueOf(databasePlayer[1]), parseDeaths(databasePlayer[2]));
