@@ -59,6 +59,6 @@ public class LHPlayer {
     }
 
     public void save() {
-        LimitedHearts.getDatabase().setValues(String.valueOf(uuid), name, maxHealth, deaths.intValue());
+        LimitedHearts.getDatabase().setValues(String.valueOf(uuid), name, maxHealth, deaths);
     }
 }
