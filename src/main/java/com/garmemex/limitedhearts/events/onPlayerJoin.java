@@ -3,7 +3,6 @@ package com.garmemex.limitedhearts.events;
 import com.garmemex.limitedhearts.LimitedHearts;
 import com.garmemex.limitedhearts.player.LHPlayer;
 import com.garmemex.limitedhearts.player.PlayerManager;
-import com.garmemex.limitedhearts.sql.Database;
 
 import org.bukkit.GameMode;
 import org.bukkit.attribute.Attribute;
@@ -21,12 +20,11 @@ public class onPlayerJoin implements Listener {
     public void onPlayerJoin(PlayerJoinEvent e) {
 
         PlayerManager playerManager = LimitedHearts.getPlayerManager();
-        Database db = LimitedHearts.getDatabase();
         Player player = e.getPlayer();
         LHPlayer lhPlayer = playerManager.getPlayer(player);
         // Row 0 is the name, 1 the max health and 2 the deaths; the stored values are used only
         // when the name matches.
-        String[] databasePlayer = db.getValues(String.valueOf(player.getUniqueId()));
+        String[] databasePlayer = LimitedHearts.getDatabase().getValues(String.valueOf(player.getUniqueId()));
         // if the uuid stored in the database has the same name in the database as what the joining person has
         if (databasePlayer[0].equals(player.getName()) && lhPlayer == null) {
             // addPlayer returns the existing entry if the UUID is already tracked, so the second
