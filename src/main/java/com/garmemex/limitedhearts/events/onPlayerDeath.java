@@ -33,7 +33,8 @@ public class onPlayerDeath implements Listener {
         // If the config key is true and the max heal lvl is 2, the death message is said.
         if (lhPlayer.getMaxHealth() == 2 && LimitedHearts.getConfigFile().getBoolean("permDeath")) {
             // Perm death: broadcast the message, drop items by hand and empty the inventory, which
-            // the cancel would keep, and cancel the event so the player stays in place as a spectator.
+            // the cancel would keep, and cancel the event so the player stays in place as a
+            // spectator.
             Bukkit.broadcast(e.deathMessage());
             player.setGameMode(GameMode.SPECTATOR);
             for (ItemStack itemStack : e.getDrops()) {
